@@ -1,0 +1,34 @@
+package com.norlania;
+
+import android.content.DialogInterface;
+
+import com.Nornetia.Android.ClawActivityCommon;
+
+class AndroidPlatformDialogListener implements android.content.DialogInterface.OnClickListener
+{
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// Cleared first, so the static reference is dropped whichever button was hit.
+		AndroidPlatform.s_dialogListener = null;
+
+		switch(which)
+		{
+			case DialogInterface.BUTTON_POSITIVE:
+				// Quit has been hit.
+				int pid = android.os.Process.myPid();
+				android.os.Process.killProcess(pid);
+				ClawActivityCommon.mActivity.finish();
+				break;
+				
+			case DialogInterface.BUTTON_NEGATIVE:
+				// Not quitting - close the dialog and let the user continue.
+				break;
+			// Neutral is the OK button of the message boxes; native code is told the box closed.
+			case DialogInterface.BUTTON_NEUTRAL:
+				nativeAlertBoxCloseHandler();
+				break;
+		}
+	}
+
+	public static native void nativeAlertBoxCloseHandler();
+}

@@ -1,0 +1,5 @@
+package com.norlania.aiw;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
