@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the device's Dolby audio processing (com.dolby.dap; not on these machines), see
+ * README. The client connects later, on the main looper; setEnabled and setProfile report to the
+ * listener.
+ */
+package com.dolby.dap;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class DolbyAudioProcessing {
+    public enum PROFILE { GAME, MOVIE, MUSIC, VOICE }
+
+    private final OnDolbyAudioProcessingEventListener listener;
+    private PROFILE profile;
+    private boolean enabled;
+    private boolean suspended;
+
+    private DolbyAudioProcessing(PROFILE profile, OnDolbyAudioProcessingEventListener listener) {
+        this.profile = profile;
+        this.listener = listener;
+    }
+
+    public static DolbyAudioProcessing getDolbyAudioProcessing(Context context, PROFILE profile,
+            final OnDolbyAudioProcessingEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDolbyAudioProcessingClientConnected();
+            }
+        });
+        return new DolbyAudioProcessing(profile, listener);
+    }
+
+    public void setEnabled(boolean enable) {
+        enabled = enable;
+        listener.onDolbyAudioProcessingEnabled(enable);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setProfile(PROFILE profile) {
+        this.profile = profile;
+        listener.onDolbyAudioProcessingProfileSelected(profile);
+    }
+
+    public PROFILE getSelectedProfile() {
+        return profile;
+    }
+
+    /** Processing applies to the game's audio only while the session is not suspended. */
+    public void restartSession() {
+        suspended = false;
+    }
+
+    public void suspendSession() {
+        suspended = true;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tapjoy SDK (not served here), see README.
+ */
+package com.tapjoy;
+
+public interface TapjoyViewNotifier {
+    void viewWillOpen(int viewType);
+    void viewDidOpen(int viewType);
+    void viewWillClose(int viewType);
+    void viewDidClose(int viewType);
+}
