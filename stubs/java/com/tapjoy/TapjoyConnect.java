@@ -14,9 +14,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.List;
 
 public class TapjoyConnect {
     public static final int VIEW_TYPE_OFFER_WALL = 0;
@@ -29,9 +27,6 @@ public class TapjoyConnect {
     private TapjoyEarnedPointsNotifier earnedPointsNotifier;
     private TapjoyViewNotifier viewNotifier;
     private int points;
-    private String userId;
-    private boolean paused;
-    private final List<String> completedActions = new ArrayList<String>();
 
     private TapjoyConnect(Context context) {
         this.context = context;
@@ -134,19 +129,16 @@ public class TapjoyConnect {
         });
     }
 
-    public synchronized void actionComplete(String actionId) {
-        completedActions.add(actionId);
+    // What these tell Tapjoy's server changes nothing that the stand-in answers.
+    public void actionComplete(String actionId) {
     }
 
     public void appPause() {
-        paused = true;
     }
 
     public void appResume() {
-        paused = false;
     }
 
     public void setUserID(String userId) {
-        this.userId = userId;
     }
 }

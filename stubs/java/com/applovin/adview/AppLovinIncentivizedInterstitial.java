@@ -27,7 +27,6 @@ public class AppLovinIncentivizedInterstitial {
 
     private final AdScreen screen = new AdScreen();
     private AppLovinAd preloaded;
-    private String userIdentifier;
 
     public static void setServerReward(String amount, String currency) {
         sRewardAmount = amount;
@@ -38,8 +37,8 @@ public class AppLovinIncentivizedInterstitial {
         return new AppLovinIncentivizedInterstitial();
     }
 
+    // The id goes with the reward to the game's server, which the stand-in has not.
     public void setUserIdentifier(String userIdentifier) {
-        this.userIdentifier = userIdentifier;
     }
 
     public void preload(final AppLovinAdLoadListener listener) {

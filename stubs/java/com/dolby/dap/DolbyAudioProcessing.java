@@ -15,7 +15,6 @@ public class DolbyAudioProcessing {
     private final OnDolbyAudioProcessingEventListener listener;
     private PROFILE profile;
     private boolean enabled;
-    private boolean suspended;
 
     private DolbyAudioProcessing(PROFILE profile, OnDolbyAudioProcessingEventListener listener) {
         this.profile = profile;
@@ -51,12 +50,10 @@ public class DolbyAudioProcessing {
         return profile;
     }
 
-    /** Processing applies to the game's audio only while the session is not suspended. */
+    // The stand-in processes no audio, so a suspended session answers as a running one does.
     public void restartSession() {
-        suspended = false;
     }
 
     public void suspendSession() {
-        suspended = true;
     }
 }

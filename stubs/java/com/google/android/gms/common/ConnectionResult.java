@@ -8,22 +8,16 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+/** A failed connection: the player has to sign in. */
 public class ConnectionResult {
-    public static final int SIGN_IN_REQUIRED = 4;
     /** The action of the consent screen that a resolution opens. */
     public static final String ACTION_CONSENT = "com.google.android.gms.SIGN_IN_CONSENT";
 
-    private final int errorCode;
     private final GoogleApiClient resolvable;
 
     /** resolvable: the client that consent would sign in, or null where nothing can be resolved. */
-    public ConnectionResult(int errorCode, GoogleApiClient resolvable) {
-        this.errorCode = errorCode;
+    public ConnectionResult(GoogleApiClient resolvable) {
         this.resolvable = resolvable;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public boolean hasResolution() {

@@ -17,11 +17,11 @@ import java.util.List;
 
 /**
  * The player is the device's first Google account. connect() answers later, on the main looper:
- * it fails with SIGN_IN_REQUIRED until a resolution has been started (the consent screen), and
+ * it fails, sign-in required, until a resolution has been started (the consent screen), and
  * signs the player in after that.
  */
 public class GoogleApiClient {
-    public static final String ACCOUNT_TYPE = "com.google";
+    private static final String ACCOUNT_TYPE = "com.google";
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
@@ -80,8 +80,7 @@ public class GoogleApiClient {
                     player = account;
                     for (ConnectionCallbacks c : callbacks) c.onConnected(null);
                 } else {
-                    ConnectionResult result = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
-                            account != null ? GoogleApiClient.this : null);
+                    ConnectionResult result = new ConnectionResult(account != null ? GoogleApiClient.this : null);
                     for (OnConnectionFailedListener l : failedListeners) l.onConnectionFailed(result);
                 }
             }
