@@ -158,6 +158,7 @@ public class AndroidGoogleServices implements ClawActivityListener,GameHelper.Ga
 						String userid = p.getId();
 						onAvatarsReceived(userid,pictureurl);
 					}
+					pb.release();
 				}
 			});
 		}

@@ -166,14 +166,16 @@ public class AndroidPlatform
 	 */
 	public static void ShowIndicatorLayer(final boolean visible)
 	{
-		// A show while already shown, or a hide with nothing shown, does nothing.
-		if (visible && mBar == null)
+		// A show while already shown, or a hide with nothing shown, does nothing. mBar is only
+		// read and set on the UI thread, which runs the calls in their order.
+		if (visible)
 		{
 			// Create the background layer
 			ClawActivityCommon.mActivity.runOnUiThread(new Runnable()
 			{
 				public void run()
 				{
+					if (mBar != null) return;
 					mBarBackground = new View(ClawActivityCommon.mActivity);
 					// ARGB: alpha 0x88 (136/255, about 53%) over black dims the screen behind the
 					// spinner.
@@ -203,12 +205,13 @@ public class AndroidPlatform
 				}
 			});
 		}
-		else if (!visible && mBar != null)
+		else
 		{
 			ClawActivityCommon.mActivity.runOnUiThread(new Runnable()
 			{
 				public void run()
 				{
+					if (mBar == null) return;
 					// Remove the progress bar
 					mBar.setVisibility(View.INVISIBLE);
 					// mBar is cleared on the UI thread, so a later show call creates a new layer.

@@ -122,6 +122,12 @@ public class AndroidPlatformTest extends GameTestBase {
         fromEngine(() -> AndroidPlatform.ShowIndicatorLayer(false));
         assertEquals(0, layout.getChildCount());
         assertNull(AndroidPlatform.mBar);
+        // A hide that comes before the UI thread has shown the layer still removes it.
+        fromEngine(() -> {
+            AndroidPlatform.ShowIndicatorLayer(true);
+            AndroidPlatform.ShowIndicatorLayer(false);
+        });
+        assertEquals(0, layout.getChildCount());
         fromEngine(() -> AndroidPlatform.ShowIndicatorLayer(true));
         assertEquals(2, layout.getChildCount());
         assertSame(AndroidPlatform.mBar, layout.getChildAt(1));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's Dolby audio processing (com.dolby.dap; not on these machines), see
- * README. The client connects later, on the main looper; setEnabled and setProfile report to the
- * listener.
+ * README. The client connects later, on the main looper, unless release() comes first; setEnabled
+ * and setProfile report to the listener.
  */
 package com.dolby.dap;
 
@@ -15,6 +15,7 @@ public class DolbyAudioProcessing {
     private final OnDolbyAudioProcessingEventListener listener;
     private PROFILE profile;
     private boolean enabled;
+    private volatile boolean released;
 
     private DolbyAudioProcessing(PROFILE profile, OnDolbyAudioProcessingEventListener listener) {
         this.profile = profile;
@@ -23,13 +24,18 @@ public class DolbyAudioProcessing {
 
     public static DolbyAudioProcessing getDolbyAudioProcessing(Context context, PROFILE profile,
             final OnDolbyAudioProcessingEventListener listener) {
+        final DolbyAudioProcessing session = new DolbyAudioProcessing(profile, listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDolbyAudioProcessingClientConnected();
+                if (!session.released) listener.onDolbyAudioProcessingClientConnected();
             }
         });
-        return new DolbyAudioProcessing(profile, listener);
+        return session;
+    }
+
+    public void release() {
+        released = true;
     }
 
     public void setEnabled(boolean enable) {

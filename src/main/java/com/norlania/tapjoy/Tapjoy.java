@@ -138,6 +138,8 @@ public class Tapjoy implements TapjoyDisplayAdNotifier, TapjoyEarnedPointsNotifi
             ClawActivityCommon.mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A second response to an earlier request leaves the banner already shown.
+                    if (mBannerAd != null) return;
                     mBannerAd = view;
                     ClawActivityCommon.mLayout.addView(mBannerAd, params);
                 }

@@ -137,6 +137,11 @@ public class ER {
 
         public void init(Activity act, int flags) {
             synchronized (this) {
+                // Held weakly so ER does not keep a finished activity alive; a cleared reference
+                // means "no host activity". Set before the worker starts, which reads them.
+                activity = new WeakReference<>(act);
+                this.flags = flags;
+
                 // Only the first call runs native setup and starts the worker; later calls just
                 // swap the activity and flags.
                 if (thread == null) {
@@ -145,17 +150,12 @@ public class ER {
                     thread = new Thread(this);
                     thread.start();
                 }
-
-                // Held weakly so ER does not keep a finished activity alive; a cleared reference
-                // means "no host activity".
-                activity = new WeakReference<>(act);
-                this.flags = flags;
             }
         }
 
         /** Catching of unhandled Java exception */
         public void uncaughtException(Thread t, Throwable e) {
-            Activity act = activity.get();
+            Activity act = activity != null ? activity.get() : null;
             if (act != null) {
                 byte[] log = Log.getLog();
                 String stackTrace = getStackTrace(e);
@@ -204,8 +204,8 @@ public class ER {
         }
 
         /**
-         * Runs on the worker thread. It keeps only this dump, then kills the process whether or
-         * not an activity was found.
+         * Runs on the worker thread. It keeps only this dump and marks it processed, then kills the
+         * process whether or not an activity was found.
          */
         private void handleNativeCrash(String minidump) {
             try {
@@ -234,6 +234,7 @@ public class ER {
                     }
                 }
                 else Log.w(TAG, "No host activity - cannot start uploader/request");
+                ER.notifyMinidumpProcessed(minidump);
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
             catch (Throwable t) {
@@ -273,6 +274,7 @@ public class ER {
             String minidump = getMinidump();
             if (minidump != null) {
                 handleNativeCrash(minidump);
+                // Reached when handleNativeCrash failed before it could kill the process.
                 ER.notifyMinidumpProcessed(minidump);
             }
         }

@@ -24,10 +24,11 @@ public class DolbyAudio {
 	}
 	
 	/**
-	 * The next getInstance() builds a fresh instance with no processing handle and the flag false,
-	 * so initialize() must be called again.
+	 * Releases the processing handle. The next getInstance() builds a fresh instance with no
+	 * processing handle and the flag false, so initialize() must be called again.
 	 */
 	public static void release() {
+		if (sInstance != null && sInstance.mDolbyAudioProcessing != null) sInstance.mDolbyAudioProcessing.release();
 		sInstance = null;
 	}
 	

@@ -59,5 +59,12 @@ public class DolbyAudioTest extends GameTestBase {
         DolbyAudio.release();
         assertNotSame(old, DolbyAudio.getInstance());
         assertNull(DolbyAudio.getProfile());
+
+        // A released session tells the engine nothing more.
+        fromEngine(() -> {
+            DolbyAudio.initialize("MUSIC");
+            DolbyAudio.release();
+        });
+        assertEquals(Collections.singletonList("nativeOnClientConnected()"), nativeCalls());
     }
 }

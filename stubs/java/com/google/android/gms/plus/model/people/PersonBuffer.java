@@ -19,4 +19,9 @@ public class PersonBuffer {
     public Person get(int position) {
         return people.get(position);
     }
+
+    /** Drops the people held; the buffer reads as empty afterwards. */
+    public void release() {
+        people.clear();
+    }
 }
