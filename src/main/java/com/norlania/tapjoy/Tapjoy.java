@@ -124,11 +124,11 @@ public class Tapjoy implements TapjoyDisplayAdNotifier, TapjoyEarnedPointsNotifi
         // Checking showBanner drops a response that arrives after hideBannerAd. mBannerAd is set
         // only inside the UI runnable, so it stays null until the view is added.
         if (mBannerAd == null && showBanner) {
-            double scala = 0.6;
+            double scale = 0.6;
             // Scales the ad's own layout size to 60%, e.g. 320x50 becomes 192x30 after int
             // truncation.
-            final int w = (int)( scala * view.getLayoutParams().width);
-            final int h = (int)( scala * view.getLayoutParams().height);
+            final int w = (int)( scale * view.getLayoutParams().width);
+            final int h = (int)( scale * view.getLayoutParams().height);
             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( w, h);         
             params.leftMargin = 0;
             // Pins the banner to the bottom-left. With an 800-pixel-high layout and h = 30, the
