@@ -9,6 +9,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.plus.People;
 import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
@@ -31,7 +32,7 @@ public class AndroidGoogleServices implements ClawActivityListener,GameHelper.Ga
 		// only once per thread, and only on a thread without one.
 		Looper.prepare();
 		sInstance = this;
-		mGoogleServices = new GameHelper(ClawActivityCommon.mActivity,3);
+		mGoogleServices = new GameHelper(ClawActivityCommon.mActivity,GameHelper.CLIENT_GAMES | GameHelper.CLIENT_PLUS);
 		mGoogleServices.setup(this);
 		ClawActivityCommon.AddListener(this);
 	}
@@ -45,7 +46,7 @@ public class AndroidGoogleServices implements ClawActivityListener,GameHelper.Ga
 			// Other request codes go to GameHelper so it can finish sign-in resolutions.
 			mGoogleServices.onActivityResult(requestCode, resultCode, data);
 		}
-		else if (resultCode == REQUEST_ACHIEVEMENTS_UI) {
+		else if (resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
 			/* The achievements screen reported that a reconnect is required */
 			mGoogleServices.disconnect();
 			this.onSessionStateChanged();

@@ -20,8 +20,8 @@ public class GameHelper
 	}
 
 	/** Bits of clientsToUse. */
-	private static final int CLIENT_GAMES = 1;
-	private static final int CLIENT_PLUS = 2;
+	public static final int CLIENT_GAMES = 1;
+	public static final int CLIENT_PLUS = 2;
 
 	/** Request code of the sign-in resolution started for a result. */
 	private static final int RC_RESOLVE = 9001;
