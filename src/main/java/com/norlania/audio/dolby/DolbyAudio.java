@@ -40,7 +40,7 @@ public class DolbyAudio {
 		// IllegalStateException and IllegalArgumentException both extend RuntimeException, so
 		// their catches must come before the general one.
 		try {
-			OnDolbyAudioProcessingEventListener mOnDolbyAudioProcessingEventListener = 
+			OnDolbyAudioProcessingEventListener listener = 
 				new OnDolbyAudioProcessingEventListener() {
 					@Override
 					public void onDolbyAudioProcessingClientConnected() {
@@ -77,7 +77,7 @@ public class DolbyAudio {
 			mDolbyAudioProcessing = DolbyAudioProcessing.getDolbyAudioProcessing(
 					ClawActivityCommon.mActivity, 
 					DolbyAudioProcessing.PROFILE.valueOf(profileName),
-					mOnDolbyAudioProcessingEventListener);
+					listener);
 		} catch (IllegalStateException ex) {
 			handleIllegalStateException(ex);
 		} catch (IllegalArgumentException ex) {
