@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.Nornetia.Android.ClawActivityCommon;
 import com.Nornetia.Android.ClawActivityListener;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
@@ -141,8 +140,7 @@ public class AndroidGoogleServices implements ClawActivityListener,GameHelper.Ga
 		GoogleApiClient client = mGoogleServices.getApiClient();
 		People peopleProvider = Plus.PeopleApi;
 		if( mGoogleServices.isSignedIn()){
-			PendingResult<People.LoadPeopleResult> re = peopleProvider.load(client, id);
-			re.setResultCallback(new ResultCallback<People.LoadPeopleResult>() {
+			peopleProvider.load(client, id).setResultCallback(new ResultCallback<People.LoadPeopleResult>() {
 				@Override
 				public void onResult(People.LoadPeopleResult result) {
 					PersonBuffer pb = result.getPersonBuffer();
@@ -156,8 +154,7 @@ public class AndroidGoogleServices implements ClawActivityListener,GameHelper.Ga
 						} catch (MalformedURLException e) {
 							// keep the original URL
 						}
-						String userid = p.getId();
-						onAvatarsReceived(userid,pictureurl);
+						onAvatarsReceived(p.getId(),pictureurl);
 					}
 					pb.release();
 				}

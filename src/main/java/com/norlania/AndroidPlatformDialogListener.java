@@ -15,8 +15,7 @@ class AndroidPlatformDialogListener implements android.content.DialogInterface.O
 		{
 			case DialogInterface.BUTTON_POSITIVE:
 				// Quit has been hit.
-				int pid = android.os.Process.myPid();
-				android.os.Process.killProcess(pid);
+				android.os.Process.killProcess(android.os.Process.myPid());
 				ClawActivityCommon.mActivity.finish();
 				break;
 				

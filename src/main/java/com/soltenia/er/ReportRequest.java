@@ -47,7 +47,7 @@ public class ReportRequest extends Activity {
 			public void onClick(View v) {
                 android.util.Log.d(TAG, "Sending report");
 
-				EditText edit = (EditText)findViewById(R.id.feedback);
+				EditText edit = findViewById(R.id.feedback);
                 String desc = null;
                 if (edit.getText() != null) {
                     desc = edit.getText().toString();
